@@ -144,11 +144,12 @@ public class AdMob {
             @Override
             public void run() {
                 requestInterstitialAd();
+                mHandler.postDelayed(mHandlerTask, INTERVAL);
             }
         };
 
-        // Posted once: the task does not re-post itself, so the interstitial is reloaded a single
-        // time after INTERVAL.
+        // The task posts itself again, so the interstitial is reloaded every INTERVAL until
+        // stopRepeatingTask().
         mHandler.postDelayed(mHandlerTask, INTERVAL);
     }
 

@@ -135,6 +135,9 @@ public class MainFragment extends Fragment {
         }
 
         ListOfdataAdapter = new ArrayList<>();
+        // The search view reports a query as soon as the menu restores it, before the list has
+        // loaded, so the search finds an adapter from the start.
+        recyclerViewadapter = new RecyclerViewAdapter(ListOfdataAdapter, getContext());
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView1);
         recyclerView.setHasFixedSize(true);
@@ -148,7 +151,7 @@ public class MainFragment extends Fragment {
             // loads nothing.
             JSON_GET_PLAYLIST();
         }
-        else if (getContext().getString(R.string.MODE).equals("MAUAL"))
+        else if (getContext().getString(R.string.MODE).equals("MANUAL"))
         {
             JSON_LOKAL_CALL();
         }
@@ -445,8 +448,8 @@ public class MainFragment extends Fragment {
         // LOOPING UNTUK MENGAMBIL SEMUA YOUTUBE URL
         for (int i = 0; i < search_results.length(); i++) {
             try {
-                // A missing "url" field skips that entry, but it still counts toward
-                // search_results.length(), which the completion check compares against.
+                // A missing "url" field skips that entry. It sends no request, so the catch below
+                // counts it toward search_results.length(), which the completion check waits for.
                 final String youtubeURL = search_results.getJSONObject(i).getString("url");
 
                 Log.d("JSON", getYouTubeId(youtubeURL)+"");
@@ -517,6 +520,7 @@ public class MainFragment extends Fragment {
                 requestQueue3.add(stringRequest3);
 
             } catch (JSONException e) {
+                success++;
                 e.printStackTrace();
             }
 
