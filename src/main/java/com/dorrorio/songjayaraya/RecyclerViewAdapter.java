@@ -21,11 +21,13 @@ import java.util.List;
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {
 
     private List<DataAdapter> dataAdapters;
+    private Context context;
+    /** Made with the first row, so an adapter that shows none starts no request queue. */
     private ImageLoader imageLoader;
 
     public RecyclerViewAdapter(List<DataAdapter> getDataAdapter, Context context) {
         dataAdapters = getDataAdapter;
-        imageLoader = newImageLoader(context);
+        this.context = context;
     }
 
     /**
@@ -46,6 +48,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (imageLoader == null) {
+            imageLoader = newImageLoader(context);
+        }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_items, parent, false);
         return new ViewHolder(v);
     }
