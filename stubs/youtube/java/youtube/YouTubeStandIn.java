@@ -30,8 +30,11 @@ import java.util.Map;
 
 public final class YouTubeStandIn {
 
-    /** Robolectric loads this class once per sandbox, so the port is kept JVM-wide here. */
-    private static final String PORT = "youtube.standin.port";
+    /**
+     * Robolectric loads this class once per sandbox, so the port is kept JVM-wide here, in this
+     * system property; a test that points it at a closed port takes the service off the network.
+     */
+    public static final String PORT = "youtube.standin.port";
 
     private YouTubeStandIn() {
     }

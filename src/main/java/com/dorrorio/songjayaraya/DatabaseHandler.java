@@ -78,9 +78,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // Indices follow the projection order: judul, image, duration, url.
             Item item = new Item(cursor.getString(0),
                     cursor.getString(1), cursor.getString(2), cursor.getString(3));
+            cursor.close();
 
             return item;
         }else {
+            if (cursor != null) {
+                cursor.close();
+            }
             Item emptyobject = new Item("","","","");
 
             return emptyobject;
@@ -108,6 +112,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 favoriteList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return favoriteList;
     }
 

@@ -131,7 +131,7 @@ public class FavoriteFragment extends Fragment {
                 if (view1 != null && gestureDetector.onTouchEvent(motionEvent)) {
                     // Both branches open the same screen. The loaded branch also shows the
                     // interstitial; the other starts loading one for a later tap.
-                    if (admob.mInterstitialAd.isLoaded()) {
+                    if (admob.mInterstitialAd != null && admob.mInterstitialAd.isLoaded()) {
 
                         // The adapter position indexes the parallel lists. This holds while
                         // filtering rebuilds them in the shown order.
@@ -253,14 +253,17 @@ public class FavoriteFragment extends Fragment {
         super.onResume();
         ((MainActivity) getActivity()).setMenudrawer();
         admob.requestBannerAds();
-        // An interstitial can be shown only once, so a new one is loaded after each close.
-        admob.mInterstitialAd.setAdListener(new AdListener(){
-            @Override
-            public void onAdClosed(){
-                super.onAdClosed();
-                admob.initInterstitialAd();
-            }
-        });
+        // An interstitial can be shown only once, so a new one is loaded after each close. There is
+        // none when the interstitial id is empty.
+        if (admob.mInterstitialAd != null) {
+            admob.mInterstitialAd.setAdListener(new AdListener(){
+                @Override
+                public void onAdClosed(){
+                    super.onAdClosed();
+                    admob.initInterstitialAd();
+                }
+            });
+        }
         db = new DatabaseHandler(getContext());
         // All five lists are cleared first, or rows already loaded in onCreateView would be
         // doubled.

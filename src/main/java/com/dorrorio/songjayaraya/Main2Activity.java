@@ -43,7 +43,7 @@ public class Main2Activity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.textViewJudul)).setText(judul);
         ((TextView) findViewById(R.id.textViewDuration)).setText(durasi);
-        ((NetworkImageView) findViewById(R.id.imageViewThumbnail)).setImageUrl(image, RecyclerViewAdapter.newImageLoader(this));
+        ((NetworkImageView) findViewById(R.id.imageViewThumbnail)).setImageUrl(image, RecyclerViewAdapter.imageLoader(this));
 
         findViewById(R.id.buttonPlay).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,7 +91,7 @@ public class MainFragment extends Fragment {
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     /**
      * Gates paging. It is set false when a page request starts and set true again only when that
-     * page reports a further token, so only one page loads at a time.
+     * page reports a further token or fails, so only one page loads at a time.
      */
     private boolean loading = true;
 
@@ -99,6 +99,8 @@ public class MainFragment extends Fragment {
 
     private AdView mAdView;
     private AdMob admob;
+    /** Every request of this screen goes through this one queue, stopped with the screen's view. */
+    private RequestQueue requestQueue;
 
     public MainFragment() {
         // Required empty public constructor
@@ -144,6 +146,8 @@ public class MainFragment extends Fragment {
         layoutManagerOfrecyclerView = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManagerOfrecyclerView);
 
+        requestQueue = Volley.newRequestQueue(getContext());
+
         // CEK MODE APLIKASI MENGGUNAKAN API PLAYLIST ATAU MODE MANUAL
         if (getContext().getString(R.string.MODE).equals("PLAYLIST"))
         {
@@ -177,7 +181,7 @@ public class MainFragment extends Fragment {
                 if (view1 != null && gestureDetector.onTouchEvent(motionEvent)) {
 
                     // Jika admob sudah di load
-                    if (admob.mInterstitialAd.isLoaded())
+                    if (admob.mInterstitialAd != null && admob.mInterstitialAd.isLoaded())
                     {
                         // The position indexes the parallel lists. After a search those lists hold
                         // only the matching rows, so the position still lines up with the filtered
@@ -329,8 +333,8 @@ public class MainFragment extends Fragment {
                                                                             dataAdapter.setIdVideo(VideoId);
 
                                                                             // Rows are appended in the order responses arrive.
-                                                                            // Each request runs on its own queue, so that order
-                                                                            // need not match the playlist order.
+                                                                            // The queue runs several requests at once, so that
+                                                                            // order need not match the playlist order.
                                                                             judul.add(title);
                                                                             Image.add("https://i.ytimg.com/vi/"+VideoId+"/0.jpg");
                                                                             Duration.add(convertDuration(duration));
@@ -350,7 +354,8 @@ public class MainFragment extends Fragment {
                                                                             recyclerViewadapter.notifyDataSetChanged();
                                                                             // The adapter is handed the full list, including
                                                                             // rows from earlier pages, so any active search
-                                                                            // filter is dropped.
+                                                                            // filter is dropped, from the parallel lists too.
+                                                                            resetParallelLists();
                                                                             recyclerViewadapter.setFilter(ListOfdataAdapter);
                                                                             progressBar.setVisibility(View.INVISIBLE);
                                                                         }
@@ -365,11 +370,10 @@ public class MainFragment extends Fragment {
                                                                 }
                                                         ){
                                                         };
-                                                        RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
                                                         // Caching is disabled, so every call goes to the
                                                         // network and never returns a stored response.
                                                         stringRequest3.setShouldCache(false);
-                                                        requestQueue3.add(stringRequest3);
+                                                        requestQueue.add(stringRequest3);
 
                                                     }
 
@@ -382,13 +386,16 @@ public class MainFragment extends Fragment {
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
                                                 Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                                                // The page did not come, so the next scroll to the end
+                                                // asks for it again.
+                                                loading = true;
+                                                progressBar.setVisibility(View.INVISIBLE);
                                             }
                                         }
                                 ){
                                 };
-                                RequestQueue requestQueue2 = Volley.newRequestQueue(getContext());
                                 stringRequest2.setShouldCache(false);
-                                requestQueue2.add(stringRequest2);
+                                requestQueue.add(stringRequest2);
                             }
                         }
                     }
@@ -500,6 +507,7 @@ public class MainFragment extends Fragment {
                                 // adapter from being set and the spinner stays visible.
                                 if (success == search_results.length())
                                 {
+                                    resetParallelLists();
                                     recyclerViewadapter = new RecyclerViewAdapter(ListOfdataAdapter, getContext());
                                     recyclerView.setAdapter(recyclerViewadapter);
                                     progressBar.setVisibility(View.INVISIBLE);
@@ -515,9 +523,8 @@ public class MainFragment extends Fragment {
                         }
                 ){
                 };
-                RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
                 stringRequest3.setShouldCache(false);
-                requestQueue3.add(stringRequest3);
+                requestQueue.add(stringRequest3);
 
             } catch (JSONException e) {
                 success++;
@@ -631,7 +638,10 @@ public class MainFragment extends Fragment {
                                                 if (success == jsonArrayItem.length())
                                                 {
                                                     // A new adapter is created for the first page. Later
-                                                    // pages reuse it through notifyDataSetChanged.
+                                                    // pages reuse it through notifyDataSetChanged. It
+                                                    // shows every row, as the parallel lists then do,
+                                                    // whatever was searched meanwhile.
+                                                    resetParallelLists();
                                                     recyclerViewadapter = new RecyclerViewAdapter(ListOfdataAdapter, getContext());
                                                     recyclerView.setAdapter(recyclerViewadapter);
                                                     progressBar.setVisibility(View.INVISIBLE);
@@ -647,9 +657,8 @@ public class MainFragment extends Fragment {
                                         }
                                 ){
                                 };
-                                RequestQueue requestQueue3 = Volley.newRequestQueue(getContext());
                                 stringRequest3.setShouldCache(false);
-                                requestQueue3.add(stringRequest3);
+                                requestQueue.add(stringRequest3);
 
                             }
 
@@ -666,11 +675,27 @@ public class MainFragment extends Fragment {
                 }
         ){
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
 
+
+    /**
+     * Refills the four parallel lists with every row of ListOfdataAdapter, in its order, for when
+     * the adapter is handed that full list.
+     */
+    private void resetParallelLists() {
+        judul.clear();
+        Image.clear();
+        Duration.clear();
+        IdVedeoYoutube.clear();
+        for (DataAdapter data : ListOfdataAdapter) {
+            judul.add(data.getJudul());
+            Image.add(data.getImage());
+            Duration.add(data.getDuration());
+            IdVedeoYoutube.add(data.getIdVideo());
+        }
+    }
 
     /**
      * Turns an ISO 8601 duration that starts with "PT" into clock form. Examples: "PT4M13S" gives
@@ -809,21 +834,30 @@ public class MainFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
         ((MainActivity) getActivity()).setMenudrawer();
         admob.requestBannerAds();
         // The listener is set again on each resume, so closing an interstitial always preloads the
-        // next one. admob already exists here because onCreateView runs before onResume.
-        admob.mInterstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdClosed() {
-                super.onAdClosed();
+        // next one. admob already exists here because onCreateView runs before onResume; its
+        // interstitial does not when the interstitial id is empty.
+        if (admob.mInterstitialAd != null) {
+            admob.mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
 
-                admob.initInterstitialAd();
-            }
-        });
+                    admob.initInterstitialAd();
+                }
+            });
+        }
     }
 
     /**

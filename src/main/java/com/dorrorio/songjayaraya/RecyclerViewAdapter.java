@@ -22,8 +22,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     private List<DataAdapter> dataAdapters;
     private Context context;
-    /** Made with the first row, so an adapter that shows none starts no request queue. */
-    private ImageLoader imageLoader;
+    /**
+     * One for every list and the video screen of an application, made with its first thumbnail, so
+     * the app runs one request queue for them.
+     */
+    private static ImageLoader imageLoader;
+    private static Context imageLoaderApplication;
 
     public RecyclerViewAdapter(List<DataAdapter> getDataAdapter, Context context) {
         dataAdapters = getDataAdapter;
@@ -31,26 +35,28 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     /**
-     * An ImageLoader on its own queue, with no memory cache of its own.
+     * The application's ImageLoader, with no memory cache of its own. A host that starts the app
+     * again in the same process, with a new application, gets a new one.
      */
-    static ImageLoader newImageLoader(Context context) {
-        return new ImageLoader(Volley.newRequestQueue(context), new ImageLoader.ImageCache() {
-            @Override
-            public Bitmap getBitmap(String url) {
-                return null;
-            }
+    static ImageLoader imageLoader(Context context) {
+        if (imageLoaderApplication != context.getApplicationContext()) {
+            imageLoaderApplication = context.getApplicationContext();
+            imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() {
+                @Override
+                public Bitmap getBitmap(String url) {
+                    return null;
+                }
 
-            @Override
-            public void putBitmap(String url, Bitmap bitmap) {
-            }
-        });
+                @Override
+                public void putBitmap(String url, Bitmap bitmap) {
+                }
+            });
+        }
+        return imageLoader;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (imageLoader == null) {
-            imageLoader = newImageLoader(context);
-        }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_items, parent, false);
         return new ViewHolder(v);
     }
@@ -61,7 +67,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         holder.textViewJudul.setText(dataAdapter.getJudul());
         holder.textViewDuration.setText(dataAdapter.getDuration());
-        holder.imageViewThumbnail.setImageUrl(dataAdapter.getImage(), imageLoader);
+        holder.imageViewThumbnail.setImageUrl(dataAdapter.getImage(), imageLoader(context));
     }
 
     @Override

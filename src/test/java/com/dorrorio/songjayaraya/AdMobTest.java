@@ -1,6 +1,10 @@
 package com.dorrorio.songjayaraya;
 
 import static com.dorrorio.songjayaraya.AppSupport.answering;
+import static com.dorrorio.songjayaraya.AppSupport.choose;
+import static com.dorrorio.songjayaraya.AppSupport.homeList;
+import static com.dorrorio.songjayaraya.AppSupport.shownTitles;
+import static com.dorrorio.songjayaraya.AppSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +16,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
@@ -26,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+
+import youtube.YouTubeStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMobTest {
@@ -56,14 +63,31 @@ public class AdMobTest {
         assertFalse(admob.mInterstitialAd.isLoaded());
     }
 
-    @Test
-    public void emptyAdIdsTurnTheBannerAndTheInterstitialOff() {
-        Context app = RuntimeEnvironment.getApplication();
+    private static Map<Integer, String> noIds() {
         Map<Integer, String> noIds = new HashMap<>();
         noIds.put(R.string.BANNER_ID, "");
         noIds.put(R.string.INTERSTIAL_ID, "");
+        return noIds;
+    }
+
+    /** The app as it is when strings.xml leaves both ad ids empty. */
+    public static class NoAdsMainActivity extends MainActivity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                resources = answering(super.getResources(), noIds());
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void emptyAdIdsTurnTheAdsOffAndTheListsStillOpenTheTappedVideo() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         Context withoutIds = new ContextWrapper(app) {
-            private final Resources resources = answering(app.getResources(), noIds);
+            private final Resources resources = answering(app.getResources(), noIds());
 
             @Override
             public Resources getResources() {
@@ -80,5 +104,17 @@ public class AdMobTest {
 
         assertEquals(View.GONE, banner.getVisibility());
         assertNull(admob.mInterstitialAd);
+
+        // Without an interstitial, the home and favourite lists still open the tapped video.
+        YouTubeStandIn.start();
+        MainActivity activity = Robolectric.buildActivity(NoAdsMainActivity.class).setup().get();
+        RecyclerView home = homeList(activity);
+        String title = shownTitles(home).get(0);
+        Intent opened = tapRow(home, title);
+        assertEquals(title, opened.getStringExtra("JUDUL"));
+        new DatabaseHandler(activity).addItem(new Item(title, opened.getStringExtra("IMAGE"),
+                opened.getStringExtra("DURASI"), opened.getStringExtra("IDVIDEO")));
+        choose(activity, R.id.nav_favorite);
+        assertEquals(title, tapRow(activity.findViewById(R.id.recyclerViewFavorite), title).getStringExtra("JUDUL"));
     }
 }

@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -90,6 +93,12 @@ final class AppSupport {
             }
         }
         throw new AssertionError("no row shows " + title);
+    }
+
+    /** Volley's live dispatcher threads: a request queue runs four for the network and one for its cache. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher).count();
     }
 
     /** Chooses an entry of the navigation drawer. */

@@ -4,6 +4,7 @@ import static com.dorrorio.songjayaraya.AppSupport.choose;
 import static com.dorrorio.songjayaraya.AppSupport.homeList;
 import static com.dorrorio.songjayaraya.AppSupport.shownTitles;
 import static com.dorrorio.songjayaraya.AppSupport.startApp;
+import static com.dorrorio.songjayaraya.AppSupport.volleyThreads;
 import static com.dorrorio.songjayaraya.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+
+import youtube.YouTubeStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -70,6 +75,7 @@ public class MainActivityTest {
 
     @Test
     public void homeListShowsFirstPageWithClockDurationsAndThumbnails() throws Exception {
+        long threads = volleyThreads();
         MainActivity activity = startApp().get();
         RecyclerView list = homeList(activity);
         MainFragment home = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -92,10 +98,13 @@ public class MainActivityTest {
             waitUntil(() -> thumbnail.getDrawable() != null);
         }
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar2).getVisibility());
+        // One request queue for the list and one for the thumbnails, whatever the number of videos.
+        assertTrue(volleyThreads() - threads <= 10);
     }
 
     @Test
     public void scrollingToTheEndLoadsNextPagesWhileThereIsAToken() throws Exception {
+        long threads = volleyThreads();
         MainActivity activity = startApp().get();
         RecyclerView list = homeList(activity);
 
@@ -114,6 +123,28 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar2).getVisibility());
+        assertTrue(volleyThreads() - threads <= 10);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        MainActivity activity = startApp().get();
+        RecyclerView list = homeList(activity);
+        View spinner = activity.findViewById(R.id.progressBar2);
+        String port = System.getProperty(YouTubeStandIn.PORT);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(YouTubeStandIn.PORT, String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            list.scrollBy(0, 100_000);
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+            waitUntil(() -> spinner.getVisibility() == View.INVISIBLE);
+        } finally {
+            System.setProperty(YouTubeStandIn.PORT, port);
+        }
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100_000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 18);
     }
 
     @Test

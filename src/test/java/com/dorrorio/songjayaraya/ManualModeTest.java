@@ -1,8 +1,10 @@
 package com.dorrorio.songjayaraya;
 
 import static com.dorrorio.songjayaraya.AppSupport.answering;
+import static com.dorrorio.songjayaraya.AppSupport.volleyThreads;
 import static com.dorrorio.songjayaraya.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +49,9 @@ public class ManualModeTest {
 
     @Test
     public void manualModeListsTheLinksOfDataJsonInEachForm() throws Exception {
+        long threads = volleyThreads();
         MainFragment home = startManual();
+        assertTrue(volleyThreads() - threads <= 10);
 
         assertEquals(new HashSet<>(Arrays.asList("jyrSong0011", "jyrSong0013", "jyrSong0014")), new HashSet<>(home.IdVedeoYoutube));
         assertEquals("3:03", home.Duration.get(home.judul.indexOf("Tak Lelo Ledung")));

@@ -1,10 +1,12 @@
 package com.dorrorio.songjayaraya;
 
+import static com.dorrorio.songjayaraya.AppSupport.choose;
 import static com.dorrorio.songjayaraya.AppSupport.homeList;
 import static com.dorrorio.songjayaraya.AppSupport.search;
 import static com.dorrorio.songjayaraya.AppSupport.shownTitles;
 import static com.dorrorio.songjayaraya.AppSupport.startApp;
 import static com.dorrorio.songjayaraya.AppSupport.tapRow;
+import static com.dorrorio.songjayaraya.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -40,5 +42,22 @@ public class SearchTest {
 
         search(activity, "");
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchLeftOnFavoriteAndAPageLoadedDuringASearchKeepTapsOnTheirRows() throws Exception {
+        MainActivity activity = startApp().get();
+        choose(activity, R.id.nav_favorite);
+        search(activity, "u");
+        // Home's search view gets the query back before Home's list has loaded.
+        choose(activity, R.id.nav_home);
+        RecyclerView list = homeList(activity);
+
+        search(activity, "a");
+        list.scrollBy(0, 100_000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 18);
+        for (String title : shownTitles(list)) {
+            assertEquals(title, tapRow(list, title).getStringExtra("JUDUL"));
+        }
     }
 }
