@@ -39,9 +39,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
      * again in the same process, with a new application, gets a new one.
      */
     static ImageLoader imageLoader(Context context) {
-        if (imageLoaderApplication != context.getApplicationContext()) {
-            imageLoaderApplication = context.getApplicationContext();
-            imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() {
+        Context application = context.getApplicationContext();
+        if (imageLoaderApplication != application) {
+            imageLoaderApplication = application;
+            imageLoader = new ImageLoader(Volley.newRequestQueue(application), new ImageLoader.ImageCache() {
                 @Override
                 public Bitmap getBitmap(String url) {
                     return null;
