@@ -99,7 +99,7 @@ public class MainFragment extends Fragment {
 
     private AdView mAdView;
     private AdMob admob;
-    /** Every request of this screen goes through this one queue, stopped with the screen's view. */
+    /** Every request of this screen goes through this one queue, cancelled and stopped with the screen's view. */
     private RequestQueue requestQueue;
 
     public MainFragment() {
@@ -836,6 +836,13 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A response still on its way would reach a fragment that has left its activity.
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
         requestQueue.stop();
     }
 
