@@ -21,7 +21,7 @@ public class AboutActivity extends AppCompatActivity {
 
         // AdMob hides this banner view when the banner id string is empty, so the layout must
         // still contain R.id.adView.
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         admob = new AdMob(this, mAdView);
         admob.requestBannerAds();
 
@@ -31,10 +31,10 @@ public class AboutActivity extends AppCompatActivity {
             myactionBar.setTitle("About");
         }
 
-        textViewAppName= (TextView)findViewById(R.id.textView6);
-        textViewBuildVersion= (TextView)findViewById(R.id.textView8);
-        textViewEmail= (TextView)findViewById(R.id.textView10);
-        textViewCopyRight= (TextView)findViewById(R.id.textView12);
+        textViewAppName= findViewById(R.id.textView6);
+        textViewBuildVersion= findViewById(R.id.textView8);
+        textViewEmail= findViewById(R.id.textView10);
+        textViewCopyRight= findViewById(R.id.textView12);
 
         textViewAppName.setText(getString(R.string.app_name));
         textViewBuildVersion.setText(getString(R.string.app_version));

@@ -65,7 +65,7 @@ public class FavoriteFragment extends Fragment {
 
         ((MainActivity) getActivity()).setActionBarTitle("Favorite");
 
-        mAdView = (com.google.android.gms.ads.AdView)view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         admob = new AdMob(getContext(), mAdView);
         admob.requestBannerAds();
         admob.initInterstitialAd();
@@ -77,7 +77,7 @@ public class FavoriteFragment extends Fragment {
         IdVedeoYoutube = new ArrayList<>();
         ListOfdataAdapter = new ArrayList<DataAdapter>();
 
-        recyclerViewFavorite = (RecyclerView)view.findViewById(R.id.recyclerViewFavorite);
+        recyclerViewFavorite = view.findViewById(R.id.recyclerViewFavorite);
 
         recyclerViewFavorite.setHasFixedSize(true);
 

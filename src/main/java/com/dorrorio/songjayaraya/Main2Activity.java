@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.google.android.gms.ads.AdView;
 
 /**
  * The video screen: the row's title, duration and thumbnail, a play button and a favourite button.
@@ -38,7 +37,7 @@ public class Main2Activity extends AppCompatActivity {
             myactionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        admob = new AdMob(this, (AdView) findViewById(R.id.adView));
+        admob = new AdMob(this, findViewById(R.id.adView));
         admob.requestAdMob();
 
         ((TextView) findViewById(R.id.textViewJudul)).setText(judul);
@@ -54,7 +53,7 @@ public class Main2Activity extends AppCompatActivity {
         });
 
         db = new DatabaseHandler(this);
-        buttonFavorite = (Button) findViewById(R.id.buttonFavorite);
+        buttonFavorite = findViewById(R.id.buttonFavorite);
         showFavoriteState();
         buttonFavorite.setOnClickListener(new View.OnClickListener() {
             @Override

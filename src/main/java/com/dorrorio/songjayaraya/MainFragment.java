@@ -115,7 +115,7 @@ public class MainFragment extends Fragment {
         ((MainActivity) getActivity()).setActionBarTitle(getContext().getString(R.string.app_name));
 
 
-        mAdView = (AdView) v.findViewById(R.id.adView);
+        mAdView = v.findViewById(R.id.adView);
 
         admob = new AdMob(getContext(),mAdView);
         admob.requestBannerAds();
@@ -129,7 +129,7 @@ public class MainFragment extends Fragment {
         Duration = new ArrayList<>();
         IdVedeoYoutube = new ArrayList<>();
 
-        progressBar = (ProgressBar)v.findViewById(R.id.progressBar2);
+        progressBar = v.findViewById(R.id.progressBar2);
         // Not every progress bar style has an indeterminate drawable, so the tint is applied only
         // when one exists.
         if (progressBar.getIndeterminateDrawable() != null) {
@@ -141,7 +141,7 @@ public class MainFragment extends Fragment {
         // loaded, so the search finds an adapter from the start.
         recyclerViewadapter = new RecyclerViewAdapter(ListOfdataAdapter, getContext());
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView1);
+        recyclerView = v.findViewById(R.id.recyclerView1);
         recyclerView.setHasFixedSize(true);
         layoutManagerOfrecyclerView = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManagerOfrecyclerView);

@@ -94,9 +94,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         ViewHolder(View itemView) {
             super(itemView);
 
-            textViewJudul = (TextView) itemView.findViewById(R.id.textViewJudul);
-            textViewDuration = (TextView) itemView.findViewById(R.id.textViewDuration);
-            imageViewThumbnail = (NetworkImageView) itemView.findViewById(R.id.imageViewThumbnail);
+            textViewJudul = itemView.findViewById(R.id.textViewJudul);
+            textViewDuration = itemView.findViewById(R.id.textViewDuration);
+            imageViewThumbnail = itemView.findViewById(R.id.imageViewThumbnail);
         }
     }
 }
