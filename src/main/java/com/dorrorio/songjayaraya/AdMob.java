@@ -80,8 +80,6 @@ public class AdMob {
      */
     public void requestInterstitialAd(){
         if (mInterstitialAd != null) {
-            String KEY_INTERSTIALKEY = mContext.getString(R.string.INTERSTIAL_ID);
-
             mInterstitialAd.loadAd(getAdRequest());
         }
     }
@@ -109,8 +107,7 @@ public class AdMob {
             String KEY_BANNER_ID = mContext.getString(R.string.BANNER_ID);
 
             if (!TextUtils.isEmpty(KEY_BANNER_ID)) {
-                AdRequest adRequest = getAdRequest();
-                adView.loadAd(adRequest);
+                adView.loadAd(getAdRequest());
             }
         }
     }
@@ -125,8 +122,7 @@ public class AdMob {
          * Tambahkan tanda koma dan addTestDevice("Device-ID") untuk device lainnya
          */
 
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
-        return adRequest;
+        return new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
     }
 
     /*

@@ -85,9 +85,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            Item emptyobject = new Item("","","","");
-
-            return emptyobject;
+            return new Item("","","","");
         }
     }
 
