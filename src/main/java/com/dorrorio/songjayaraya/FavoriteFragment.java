@@ -38,7 +38,7 @@ public class FavoriteFragment extends Fragment {
     private String mParam2;
     RecyclerView recyclerViewFavorite;
     RecyclerViewAdapter recyclerViewadapter;
-    View view1;
+    View rowView;
     DatabaseHandler db;
 
     LinearLayoutManager layoutManagerOfrecyclerView;
@@ -90,19 +90,19 @@ public class FavoriteFragment extends Fragment {
         // Each Item feeds both the row object and the parallel lists in one pass, so their
         // positions line up.
         for (Item cn : db.getAllItem()) {
-            DataAdapter GetDataAdapter2 = new DataAdapter();
+            DataAdapter dataAdapter = new DataAdapter();
 
-            GetDataAdapter2.setJudul(cn.getJudul());
-            GetDataAdapter2.setDuration(cn.getDuration());
-            GetDataAdapter2.setImage(cn.getImage());
-            GetDataAdapter2.setIdVideo(cn.getIdVideo());
+            dataAdapter.setJudul(cn.getJudul());
+            dataAdapter.setDuration(cn.getDuration());
+            dataAdapter.setImage(cn.getImage());
+            dataAdapter.setIdVideo(cn.getIdVideo());
 
             judul.add(cn.getJudul());
             Duration.add(cn.getDuration());
             Image.add(cn.getImage());
             IdVedeoYoutube.add(cn.getIdVideo());
 
-            ListOfdataAdapter.add(GetDataAdapter2);
+            ListOfdataAdapter.add(dataAdapter);
 
         }
         // Keeps ListOfdataAdapter as the full list, and search filters from it.
@@ -126,16 +126,16 @@ public class FavoriteFragment extends Fragment {
             public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
                 // Null when the touch lands outside any row.
-                view1 = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                rowView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
-                if (view1 != null && gestureDetector.onTouchEvent(motionEvent)) {
+                if (rowView != null && gestureDetector.onTouchEvent(motionEvent)) {
                     // Both branches open the same screen. The loaded branch also shows the
                     // interstitial; the other starts loading one for a later tap.
                     if (admob.mInterstitialAd != null && admob.mInterstitialAd.isLoaded()) {
 
                         // The adapter position indexes the parallel lists. This holds while
                         // filtering rebuilds them in the shown order.
-                        RecyclerViewItemPosition = recyclerView.getChildAdapterPosition(view1);
+                        RecyclerViewItemPosition = recyclerView.getChildAdapterPosition(rowView);
 
                         Intent intent = new Intent(getActivity(), Main2Activity.class);
                         intent.putExtra("IMAGE", Image.get(RecyclerViewItemPosition));
@@ -149,7 +149,7 @@ public class FavoriteFragment extends Fragment {
                     } else {
 
                         admob.initInterstitialAd();
-                        RecyclerViewItemPosition = recyclerView.getChildAdapterPosition(view1);
+                        RecyclerViewItemPosition = recyclerView.getChildAdapterPosition(rowView);
 
                         Intent intent = new Intent(getActivity(), Main2Activity.class);
                         intent.putExtra("IMAGE", Image.get(RecyclerViewItemPosition));
@@ -274,19 +274,19 @@ public class FavoriteFragment extends Fragment {
         IdVedeoYoutube.clear();
 
         for (Item cn : db.getAllItem()) {
-            DataAdapter GetDataAdapter2 = new DataAdapter();
+            DataAdapter dataAdapter = new DataAdapter();
 
-            GetDataAdapter2.setJudul(cn.getJudul());
-            GetDataAdapter2.setDuration(cn.getDuration());
-            GetDataAdapter2.setImage(cn.getImage());
-            GetDataAdapter2.setIdVideo(cn.getIdVideo());
+            dataAdapter.setJudul(cn.getJudul());
+            dataAdapter.setDuration(cn.getDuration());
+            dataAdapter.setImage(cn.getImage());
+            dataAdapter.setIdVideo(cn.getIdVideo());
 
             judul.add(cn.getJudul());
             Duration.add(cn.getDuration());
             Image.add(cn.getImage());
             IdVedeoYoutube.add(cn.getIdVideo());
 
-            ListOfdataAdapter.add(GetDataAdapter2);
+            ListOfdataAdapter.add(dataAdapter);
 
         }
         // Replaces the adapter so it wraps the reloaded list.

@@ -176,9 +176,9 @@ public class MainFragment extends Fragment {
 
             @Override public boolean onInterceptTouchEvent(RecyclerView Recyclerview, MotionEvent motionEvent) {
 
-                view1 = Recyclerview.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                rowView = Recyclerview.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
-                if (view1 != null && gestureDetector.onTouchEvent(motionEvent)) {
+                if (rowView != null && gestureDetector.onTouchEvent(motionEvent)) {
 
                     // Jika admob sudah di load
                     if (admob.mInterstitialAd != null && admob.mInterstitialAd.isLoaded())
@@ -186,7 +186,7 @@ public class MainFragment extends Fragment {
                         // The position indexes the parallel lists. After a search those lists hold
                         // only the matching rows, so the position still lines up with the filtered
                         // adapter.
-                        RecyclerViewItemPosition = Recyclerview.getChildAdapterPosition(view1);
+                        RecyclerViewItemPosition = Recyclerview.getChildAdapterPosition(rowView);
 
                         Intent i = new Intent(getActivity(), Main2Activity.class);
                         i.putExtra("IMAGE",Image.get(RecyclerViewItemPosition));
@@ -206,7 +206,7 @@ public class MainFragment extends Fragment {
                         // requested for the next tap.
                         admob.initInterstitialAd();
 
-                        RecyclerViewItemPosition = Recyclerview.getChildAdapterPosition(view1);
+                        RecyclerViewItemPosition = Recyclerview.getChildAdapterPosition(rowView);
 
                         Intent i = new Intent(getActivity(), Main2Activity.class);
                         i.putExtra("IMAGE",Image.get(RecyclerViewItemPosition));
@@ -268,7 +268,7 @@ public class MainFragment extends Fragment {
 
                                 // Follow-up pages ask for 8 items, while the first page asks for
                                 // 10.
-                                StringRequest stringRequest2 = new StringRequest(Request.Method.GET,
+                                StringRequest nextPageRequest = new StringRequest(Request.Method.GET,
                                         "https://www.googleapis.com/youtube/v3/playlistItems?pageToken="+NextToken+"&part=snippet&playlistId="+getContext().getString(R.string.ID_PLAYLIST_YOUTUBE)+"&key="+getContext().getString(R.string.API_KEY)+"&maxResults=8",
                                         new Response.Listener<String>() {
                                             @Override
@@ -303,7 +303,7 @@ public class MainFragment extends Fragment {
                                                         jObjectSnippet.getString("title");
                                                         final String VideoId = jObjectResourceId.getString("videoId");
 
-                                                        StringRequest stringRequest3 = new StringRequest(Request.Method.GET,
+                                                        StringRequest videoRequest = new StringRequest(Request.Method.GET,
                                                                 "https://www.googleapis.com/youtube/v3/videos?id="+VideoId+"&key="+getContext().getString(R.string.API_KEY)+"&part=snippet,contentDetails",
                                                                 new Response.Listener<String>() {
                                                                     @Override
@@ -372,8 +372,8 @@ public class MainFragment extends Fragment {
                                                         };
                                                         // Caching is disabled, so every call goes to the
                                                         // network and never returns a stored response.
-                                                        stringRequest3.setShouldCache(false);
-                                                        requestQueue.add(stringRequest3);
+                                                        videoRequest.setShouldCache(false);
+                                                        requestQueue.add(videoRequest);
 
                                                     }
 
@@ -394,8 +394,8 @@ public class MainFragment extends Fragment {
                                         }
                                 ){
                                 };
-                                stringRequest2.setShouldCache(false);
-                                requestQueue.add(stringRequest2);
+                                nextPageRequest.setShouldCache(false);
+                                requestQueue.add(nextPageRequest);
                             }
                         }
                     }
@@ -461,7 +461,7 @@ public class MainFragment extends Fragment {
 
                 Log.d("JSON", getYouTubeId(youtubeURL)+"");
 
-                StringRequest stringRequest3 = new StringRequest(Request.Method.GET,
+                StringRequest videoRequest = new StringRequest(Request.Method.GET,
                         "https://www.googleapis.com/youtube/v3/videos?id="+ getYouTubeId(youtubeURL) +"&key="+getContext().getString(R.string.API_KEY)+"&part=snippet,contentDetails,statistics,status",
                         new Response.Listener<String>() {
                             @Override
@@ -479,20 +479,20 @@ public class MainFragment extends Fragment {
                                     JSONObject jObjectSnippet = arr.getJSONObject(0).getJSONObject("snippet");
                                     JSONObject jObjectContentDetails = arr.getJSONObject(0).getJSONObject("contentDetails");
 
-                                    final String title2 = jObjectSnippet.getString("title");
-                                    String duration2 = jObjectContentDetails.getString("duration");
+                                    final String title = jObjectSnippet.getString("title");
+                                    String duration = jObjectContentDetails.getString("duration");
 
-                                    Log.d("JSON",""+title2);
-                                    Log.d("JSON",""+convertDuration(duration2));
+                                    Log.d("JSON",""+title);
+                                    Log.d("JSON",""+convertDuration(duration));
 
-                                    dataAdapter.setJudul(title2);
-                                    dataAdapter.setDuration(convertDuration(duration2));
+                                    dataAdapter.setJudul(title);
+                                    dataAdapter.setDuration(convertDuration(duration));
                                     dataAdapter.setImage("https://i.ytimg.com/vi/"+getYouTubeId(youtubeURL)+"/0.jpg");
                                     dataAdapter.setIdVideo(getYouTubeId(youtubeURL));
 
-                                    judul.add(title2);
+                                    judul.add(title);
                                     Image.add("https://i.ytimg.com/vi/"+getYouTubeId(youtubeURL)+"/0.jpg");
-                                    Duration.add(convertDuration(duration2));
+                                    Duration.add(convertDuration(duration));
                                     IdVedeoYoutube.add(getYouTubeId(youtubeURL));
 
                                     ListOfdataAdapter.add(dataAdapter);
@@ -523,8 +523,8 @@ public class MainFragment extends Fragment {
                         }
                 ){
                 };
-                stringRequest3.setShouldCache(false);
-                requestQueue.add(stringRequest3);
+                videoRequest.setShouldCache(false);
+                requestQueue.add(videoRequest);
 
             } catch (JSONException e) {
                 success++;
@@ -594,7 +594,7 @@ public class MainFragment extends Fragment {
                                 jObjectSnippet.getString("title");
                                 final String VideoId = jObjectResourceId.getString("videoId");
 
-                                StringRequest stringRequest3 = new StringRequest(Request.Method.GET,
+                                StringRequest videoRequest = new StringRequest(Request.Method.GET,
                                         "https://www.googleapis.com/youtube/v3/videos?id="+VideoId+"&key="+getContext().getString(R.string.API_KEY)+"&part=snippet,contentDetails",
                                         new Response.Listener<String>() {
                                             @Override
@@ -657,8 +657,8 @@ public class MainFragment extends Fragment {
                                         }
                                 ){
                                 };
-                                stringRequest3.setShouldCache(false);
-                                requestQueue.add(stringRequest3);
+                                videoRequest.setShouldCache(false);
+                                requestQueue.add(videoRequest);
 
                             }
 
@@ -812,7 +812,7 @@ public class MainFragment extends Fragment {
     }
 
 
-    View view1;
+    View rowView;
 
     @Override
     public void onAttach(Context context) {
