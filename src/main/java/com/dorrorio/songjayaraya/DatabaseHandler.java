@@ -114,11 +114,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return favoriteList;
     }
 
-    public void deleteItem(String itemId) {
-        SQLiteDatabase delItem = this.getWritableDatabase();
-        // Deletes by title, so itemId must be the judul value, not the video id.
-        delItem.delete(TABLE_FAVORITE, KEY_JUDUL + " = ?", new String[] {itemId});
-        delItem.close();
+    public void deleteItem(String judul) {
+        SQLiteDatabase dbDelete = this.getWritableDatabase();
+        // Deletes by title, not by video id.
+        dbDelete.delete(TABLE_FAVORITE, KEY_JUDUL + " = ?", new String[] {judul});
+        dbDelete.close();
     }
 
 }
